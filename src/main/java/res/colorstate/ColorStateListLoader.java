@@ -13,7 +13,7 @@ import com.applovin.sdk.R;
 
 import java.io.IOException;
 
-import mathutil.MathHelper;
+import androidx.core.math.MathUtils;
 import platform.ApiLevel;
 import styleable.StyleableArrays;
 
@@ -177,7 +177,7 @@ final public class ColorStateListLoader {
                     final int baseAlpha = Color.alpha( color );
                     // Rounds to nearest, e.g. alpha 255 with modifier 0.5 gives (int)(127.5 + 0.5)
                     // = 128.
-                    final int alpha = MathHelper.clamp( (int)( baseAlpha * alphaMod + 0.5f ), 0, 255 );
+                    final int alpha = MathUtils.clamp( (int)( baseAlpha * alphaMod + 0.5f ), 0, 255 );
                     color = ( color & 0xFFFFFF ) | ( alpha << 24 );
                 }
             }
@@ -188,7 +188,7 @@ final public class ColorStateListLoader {
 
                 if( alphaMod != 1.0f )
                 {
-                    alpha = MathHelper.clamp( (int)( alpha * alphaMod + 0.5f ), 0, 255 );
+                    alpha = MathUtils.clamp( (int)( alpha * alphaMod + 0.5f ), 0, 255 );
                 }
 
                 color = applyLStar( color, lStarMod );

@@ -35,7 +35,7 @@ import data.CursorUtils;
 import data.LanguageEntry;
 import data.LanguageSettings;
 import data.TranslationAdapter;
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdListener {
 
@@ -92,19 +92,19 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
         } );
 
         if (getSupportActionBar()!=null){
-            getSupportActionBar().q(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             Drawable backArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-            Drawable upArrow = DrawableTint.wrap(backArrow);
+            Drawable upArrow = DrawableCompat.wrap(backArrow);
             // Tinting is applied to the wrapped drawable; if either drawable is null the arrow is
             // set untinted.
             if (backArrow != null && upArrow != null) {
                 backArrow.mutate();
-                DrawableTint.setTint(upArrow, Color.WHITE);
+                DrawableCompat.setTint(upArrow, Color.WHITE);
             }
-            getSupportActionBar().p(upArrow);
-            getSupportActionBar().s(Html.fromHtml("<font color='#ffffff'>" + "Favorite List" + "</font>"));
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + "Favorite List" + "</font>"));
         }
 
         this.dbHelper = new DatabaseHelper(getApplicationContext());
@@ -147,9 +147,9 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
         LanguageSettings.favoriteList.clear();
         ArrayList<LanguageEntry> listFavorites = new ArrayList();
 
-        this.dbHelper.open();
+        this.dbHelper.openReadable();
         // fav is stored as text, so the match is against "1" rather than an integer.
-        Cursor dbCursor = this.dbHelper.database.rawQuery("select * from translator where fav = ? ", new String[]{"1"});
+        Cursor dbCursor = this.dbHelper.db.rawQuery("select * from translator where fav = ? ", new String[]{"1"});
         // For an empty result moveToFirst leaves the cursor before any row, and the count check
         // below skips the loop.
         dbCursor.moveToFirst();
@@ -168,7 +168,7 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
                 dbCursor.moveToNext();
             }
             // The helper is closed only on the non-empty branch; an empty result leaves it open.
-            this.dbHelper.openHelper.close();
+            this.dbHelper.dbHelper.close();
         }
         else
         {
@@ -200,12 +200,10 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
         else if (i == R.id.action_delete_all) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setTitle((CharSequence) getString(R.string.confirm));
-            builder.a.f = getString(R.string.clear_msg);
-            builder.a.k = true;
-            builder.a.g = getString(R.string.confirm);
-            builder.a.h = new FavoriteClearConfirmListener();
-            builder.a.i = getString(R.string.cancel);
-            builder.a.j = new FavoriteCancelListener();
+            builder.setMessage(getString(R.string.clear_msg));
+            builder.setCancelable(true);
+            builder.setPositiveButton(getString(R.string.confirm), new FavoriteClearConfirmListener());
+            builder.setNegativeButton(getString(R.string.cancel), new FavoriteCancelListener());
             androidx.appcompat.app.AlertDialog alertDialog  = builder.create();
             alertDialog.show();
         }
@@ -222,8 +220,8 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
             // Unmark every row as favorite
             ContentValues values = new ContentValues();
             values.put("fav", "0");
-            boolean ret = dbHelper.database.update("translator", values, null, null) > 0;
-            dbHelper.openHelper.close();
+            boolean ret = dbHelper.db.update("translator", values, null, null) > 0;
+            dbHelper.dbHelper.close();
             // update returns the number of rows changed; with an empty table nothing is cleared
             // and no toast appears.
             if (ret) {

@@ -34,7 +34,7 @@ import data.CursorUtils;
 import data.LanguageEntry;
 import data.LanguageSettings;
 import data.TranslationAdapter;
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdListener {
 
@@ -90,19 +90,19 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
             }
         } );
         if (getSupportActionBar()!=null){
-            getSupportActionBar().q(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             Drawable backArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-            Drawable upArrow = DrawableTint.wrap(backArrow);
+            Drawable upArrow = DrawableCompat.wrap(backArrow);
 
             if (backArrow != null && upArrow != null) {
                 backArrow.mutate();
-                DrawableTint.setTint(upArrow, Color.WHITE);
+                DrawableCompat.setTint(upArrow, Color.WHITE);
             }
-            getSupportActionBar().p(upArrow);
-            getSupportActionBar().s(Html.fromHtml("<font color='#ffffff'>" + "History List" + "</font>"));
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + "History List" + "</font>"));
         }
 
         this.dbHelper = new DatabaseHelper(getApplicationContext());
@@ -150,9 +150,9 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
          LanguageSettings.historyList.clear();
         ArrayList<LanguageEntry> listHistory = new ArrayList();
 
-         this.dbHelper.open();
+         this.dbHelper.openReadable();
         // With no where clause, history covers all saved translations, favorites included.
-        Cursor dbCursor = this.dbHelper.database.rawQuery("select * from translator", null);
+        Cursor dbCursor = this.dbHelper.db.rawQuery("select * from translator", null);
         dbCursor.moveToFirst();
         if (dbCursor.getCount() > 0) {
             emptyText.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
                 dbCursor.moveToNext();
             }
             // The helper is closed only when rows were read; on an empty table it remains open.
-            this.dbHelper.openHelper.close();
+            this.dbHelper.dbHelper.close();
         }
         else {
             // No text is set here, so the empty view shows whatever the layout supplies.
@@ -197,12 +197,10 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
         else if (i == R.id.action_delete_all) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setTitle((CharSequence) getString(R.string.confirm));
-            builder.a.f = getString(R.string.clear_msg);
-            builder.a.k = true;
-            builder.a.g = getString(R.string.confirm);
-            builder.a.h = new HistoryClearConfirmListener();
-            builder.a.i = getString(R.string.cancel);
-            builder.a.j = new HistoryCancelListener();
+            builder.setMessage(getString(R.string.clear_msg));
+            builder.setCancelable(true);
+            builder.setPositiveButton(getString(R.string.confirm), new HistoryClearConfirmListener());
+            builder.setNegativeButton(getString(R.string.cancel), new HistoryCancelListener());
             androidx.appcompat.app.AlertDialog alertDialog  = builder.create();
             alertDialog.show();
         }
@@ -216,8 +214,8 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
             // after the next reload.
             ActivityHistory.this.dbHelper.openWritable();
             // Remove every row that is not a favorite
-            boolean deleted = ActivityHistory.this.dbHelper.database.delete("translator WHERE Fav ='0'", null, null) > 0;
-            ActivityHistory.this.dbHelper.openHelper.close();
+            boolean deleted = ActivityHistory.this.dbHelper.db.delete("translator WHERE Fav ='0'", null, null) > 0;
+            ActivityHistory.this.dbHelper.dbHelper.close();
             // delete reports the rows removed; when nothing was deleted the list and the toast are
             // left as they were.
             if (deleted) {

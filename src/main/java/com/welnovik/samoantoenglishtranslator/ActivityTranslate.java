@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -73,24 +74,24 @@ public class ActivityTranslate extends AppCompatActivity implements MaxAdViewAdL
 	
 		if(getSupportActionBar() != null)
 		{
-			getSupportActionBar().q(true);
-			getSupportActionBar().m(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
 			Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-			Drawable wrapDrawable = tint.DrawableTint.wrap(upArrow);
+			Drawable wrapDrawable = DrawableCompat.wrap(upArrow);
 
 			if(upArrow != null && wrapDrawable != null)
 			{
 				// mutate() gives this drawable its own state, so the tint does not change other
 				// drawables loaded from the same resource.
 				upArrow.mutate();
-				tint.DrawableTint.setTint(wrapDrawable, Color.WHITE);
+				DrawableCompat.setTint(wrapDrawable, Color.WHITE);
 			}
 
-			actionBar.p(wrapDrawable);
-			getSupportActionBar().n(true);												
+			actionBar.setHomeAsUpIndicator(wrapDrawable);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);												
 		}
 
 		favoritesDb = new DatabaseHelper(getApplicationContext());
@@ -131,7 +132,7 @@ public class ActivityTranslate extends AppCompatActivity implements MaxAdViewAdL
 		
 		addToFavoritesButton.setOnClickListener(new FavoriteClickListener());
 
-		getSupportActionBar().s(Html.fromHtml("<font color='#ffffff'><b>" + "English  -  Samoan"+"</b></font>"));						
+		getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'><b>" + "English  -  Samoan"+"</b></font>"));						
 		
 		copyButton.setOnClickListener(new CopyClickListener());
 
