@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,13 +38,7 @@ public class ActivityFavoriteTest {
         assertEquals("thank you", ((TextView) row.findViewById(R.id.tvStrLang2)).getText().toString());
 
         shadowOf(list).performItemClick(0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActivityTranslate.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
-        assertEquals("2", intent.getStringExtra("ID"));
-        assertEquals("fa'afetai", intent.getStringExtra("strLang1"));
-        assertEquals("thank you", intent.getStringExtra("strLang2"));
-        assertEquals("1", intent.getStringExtra("Fav"));
+        SavedRows.assertOpens(shadowOf(activity).getNextStartedActivity(), "2", "fa'afetai", "thank you", "1");
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,15 +46,7 @@ public class ActivityHistoryTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tvHistory).getVisibility());
 
         shadowOf(list).performItemClick(1);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActivityTranslate.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
-        assertEquals("2", intent.getStringExtra("ID"));
-        assertEquals("fa'afetai", intent.getStringExtra("strLang1"));
-        assertEquals("thank you", intent.getStringExtra("strLang2"));
-        assertEquals("sm", intent.getStringExtra("tagLang1"));
-        assertEquals("en", intent.getStringExtra("tagLang2"));
-        assertEquals("1", intent.getStringExtra("Fav"));
+        SavedRows.assertOpens(shadowOf(activity).getNextStartedActivity(), "2", "fa'afetai", "thank you", "1");
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.welnovik.samoantoenglishtranslator;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Puts rows into, and reads them from, the translator table of the database the app creates. */
+/** Puts rows into, and reads them from, the translator table of the database the app creates (tags sm, en). */
 final class SavedRows {
 
     static void insert(String strLang1, String strLang2, String fav) {
@@ -31,5 +34,17 @@ final class SavedRows {
         cursor.close();
         helper.dbHelper.close();
         return rows.toString();
+    }
+
+    /** Asserts that a list screen's intent opens ActivityTranslate on the row with these values. */
+    static void assertOpens(Intent intent, String id, String strLang1, String strLang2, String fav) {
+        assertEquals(ActivityTranslate.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
+        assertEquals(id, intent.getStringExtra("ID"));
+        assertEquals(strLang1, intent.getStringExtra("strLang1"));
+        assertEquals(strLang2, intent.getStringExtra("strLang2"));
+        assertEquals("sm", intent.getStringExtra("tagLang1"));
+        assertEquals("en", intent.getStringExtra("tagLang2"));
+        assertEquals(fav, intent.getStringExtra("Fav"));
     }
 }
