@@ -55,7 +55,7 @@ final class AppearanceColor
         final double hue = ( Math.toDegrees( Math.atan2( b, a ) ) + 360.0 ) % 360.0;
         final double j = 100.0 * Math.pow( achromatic / vc.aw, vc.c * vc.z );
         final double t = 50000.0 / 13.0 * eccentricity( hue ) * vc.nc * vc.ncb * Math.hypot( a, b ) / ( u + 0.305 );
-        final double alpha = Math.pow( t, 0.9 ) * Math.pow( 1.64 - Math.pow( 0.29, vc.n ), 0.73 );
+        final double alpha = Math.pow( t, 0.9 ) * vc.chromaScale;
         return new AppearanceColor( (float) j, (float)( alpha * Math.sqrt( j / 100.0 ) ), (float) hue );
     }
 
@@ -63,7 +63,7 @@ final class AppearanceColor
     int toColor( ViewConditions vc )
     {
         final double alpha = chroma == 0.0f || j == 0.0f ? 0.0 : chroma / Math.sqrt( j / 100.0 );
-        final double t = Math.pow( alpha / Math.pow( 1.64 - Math.pow( 0.29, vc.n ), 0.73 ), 1.0 / 0.9 );
+        final double t = Math.pow( alpha / vc.chromaScale, 1.0 / 0.9 );
         final double h = Math.toRadians( hue );
         final double p1 = 50000.0 / 13.0 * eccentricity( hue ) * vc.nc * vc.ncb;
         final double p2 = vc.aw * Math.pow( j / 100.0, 1.0 / vc.c / vc.z ) / vc.nbb;

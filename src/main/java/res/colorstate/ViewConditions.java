@@ -11,6 +11,8 @@ final class ViewConditions
     static final ViewConditions DEFAULT = new ViewConditions();
 
     final float n, z, nbb, ncb, c, nc, fl, flRoot, aw;
+    // The chroma scale (1.64 - 0.29^n)^0.73, which depends on n alone.
+    final double chromaScale;
     // Degree-of-adaptation factor of each cone response.
     final float[] rgbD = new float[3];
 
@@ -25,6 +27,7 @@ final class ViewConditions
         n = (float)( backgroundY / white[1] );
         z = (float)( 1.48 + Math.sqrt( n ) );
         nbb = ncb = (float)( 0.725 / Math.pow( n, 0.2 ) );
+        chromaScale = Math.pow( 1.64 - Math.pow( 0.29, n ), 0.73 );
         final double d = 1.0 - 1.0 / 3.6 * Math.exp( ( -adaptingLuminance - 42.0 ) / 92.0 );
         final double k = 1.0 / ( 5.0 * adaptingLuminance + 1.0 );
         final double k4 = k * k * k * k;
