@@ -167,14 +167,14 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
                 listFavorites.add(entry);
                 dbCursor.moveToNext();
             }
-            // The helper is closed only on the non-empty branch; an empty result leaves it open.
-            this.dbHelper.dbHelper.close();
         }
         else
         {
             emptyText.setText("No Favorite Data Found");
             emptyText.setVisibility(View.VISIBLE);
         }
+        dbCursor.close();
+        this.dbHelper.dbHelper.close();
         // The shared list and the adapter's list are the same object, so clearing one in the
         // confirm listener empties the other.
         LanguageSettings.favoriteList = listFavorites;

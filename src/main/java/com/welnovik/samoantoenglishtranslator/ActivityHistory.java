@@ -140,7 +140,7 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
 
     /**
      * Reads every row of translator, favorites included, replaces the static historyList and
-     * rebinds the adapter; it runs both from onCreate and from onRestart.
+     * rebinds the adapter; it runs from onCreate, from onRestart and after a clear.
      */
     public final void loadHistory() {
         // Resolving the list view here makes each reload bind to lvHistory, whatever onCreate
@@ -167,13 +167,13 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
                 listHistory.add(entry);
                 dbCursor.moveToNext();
             }
-            // The helper is closed only when rows were read; on an empty table it remains open.
-            this.dbHelper.dbHelper.close();
         }
         else {
             // No text is set here, so the empty view shows whatever the layout supplies.
             emptyText.setVisibility(View.VISIBLE);
         }
+        dbCursor.close();
+        this.dbHelper.dbHelper.close();
         LanguageSettings.historyList = listHistory;
         this.adapter = new TranslationAdapter(getApplicationContext(), LanguageSettings.historyList);
         this.listView.setAdapter(this.adapter);
@@ -210,8 +210,7 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
     public class HistoryClearConfirmListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Deletes only rows whose Fav is '0', so favorites stay in the table and reappear
-            // after the next reload.
+            // Deletes only rows whose Fav is '0', so favorites stay in the table.
             ActivityHistory.this.dbHelper.openWritable();
             // Remove every row that is not a favorite
             boolean deleted = ActivityHistory.this.dbHelper.db.delete("translator WHERE Fav ='0'", null, null) > 0;
@@ -219,10 +218,8 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
             // delete reports the rows removed; when nothing was deleted the list and the toast are
             // left as they were.
             if (deleted) {
-                // Clears the whole in-memory list, favorites included, until loadHistory runs
-                // again on the next restart.
-                LanguageSettings.historyList.clear();
-                ActivityHistory.this.adapter.notifyDataSetChanged();
+                // Reloads the list, so the favorites that stay in the table stay listed.
+                ActivityHistory.this.loadHistory();
                 Toast.makeText(ActivityHistory.this, ActivityHistory.this.getString(R.string.history_msg), Toast.LENGTH_SHORT).show();
             }
         }

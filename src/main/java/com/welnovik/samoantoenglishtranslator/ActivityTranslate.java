@@ -270,8 +270,9 @@ public class ActivityTranslate extends AppCompatActivity implements MaxAdViewAdL
 		@Override
 		public void onClick(View view)
 		{									
-			// A new engine is built on each click. Speaking happens in onInit, because the engine
-			// cannot speak before initialization completes.
+			// A new engine is built on each click, after the previous one is shut down. Speaking
+			// happens in onInit, because the engine cannot speak before initialization completes.
+			if(ttsLang2 != null) ttsLang2.shutdown();
 			ActivityTranslate.this.ttsLang2 = new TextToSpeech(ActivityTranslate.this, new SpeakLang2Listener());	
 		}		
 	}
@@ -282,6 +283,7 @@ public class ActivityTranslate extends AppCompatActivity implements MaxAdViewAdL
 		@Override
 		public void onClick(View view)
 		{						
+			if(ttsLang1 != null) ttsLang1.shutdown();
 			ActivityTranslate.this.ttsLang1 = new TextToSpeech(ActivityTranslate.this, new SpeakLang1Listener());	
 		}
 	}
@@ -354,6 +356,14 @@ public class ActivityTranslate extends AppCompatActivity implements MaxAdViewAdL
     public View onCreateView( final String name, final Context context, final AttributeSet attrs )
     {
         return super.onCreateView( name, context, attrs );
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if ( ttsLang1 != null ) ttsLang1.shutdown();
+        if ( ttsLang2 != null ) ttsLang2.shutdown();
+        super.onDestroy();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ActivityHistoryTest {
     public void confirmDeletesAllButFavoritesAndRestartReloads() {
         answerClearDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("fa'afetai=1", SavedRows.all());
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals(activity.getString(R.string.history_msg), ShadowToast.getTextOfLatestToast());
 
         controller.pause().stop().restart().start().resume();

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,11 +28,15 @@ public class ActivityTranslateTest {
 
     /** Opens the screen with the extras a list screen puts, for a saved row. */
     private static ActivityTranslate open(String strLang1, String strLang2, String fav) {
+        return start(strLang1, strLang2, fav).get();
+    }
+
+    private static ActivityController<ActivityTranslate> start(String strLang1, String strLang2, String fav) {
         SavedRows.insert(strLang1.trim(), strLang2.trim(), fav);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTranslate.class)
                 .putExtra("ID", "1").putExtra("strLang1", strLang1).putExtra("strLang2", strLang2)
                 .putExtra("tagLang1", "sm").putExtra("tagLang2", "en").putExtra("Fav", fav);
-        return Robolectric.buildActivity(ActivityTranslate.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityTranslate.class, intent).setup();
     }
 
     @Test
@@ -82,7 +87,8 @@ public class ActivityTranslateTest {
     @Test
     public void speaksInAnAvailableLanguageAndToastsOtherwise() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
-        ActivityTranslate activity = open("talofa", "hello", "0");
+        ActivityController<ActivityTranslate> controller = start("talofa", "hello", "0");
+        ActivityTranslate activity = controller.get();
 
         // Robolectric's engine reports ready only when told, as the device's engine would.
         activity.findViewById(R.id.btnToSpeachTra2).performClick();
@@ -94,6 +100,13 @@ public class ActivityTranslateTest {
         shadowOf(activity.ttsLang1).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertNull(shadowOf(activity.ttsLang1).getLastSpokenText());
         assertEquals("This Language is not supported", ShadowToast.getTextOfLatestToast());
+
+        // Another tap replaces the engine; the old one and, at destroy, the last ones are shut down.
+        TextToSpeech first = activity.ttsLang1;
+        activity.findViewById(R.id.btnToSpeachTra1).performClick();
+        assertTrue(shadowOf(first).isShutdown());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(activity.ttsLang1).isShutdown() && shadowOf(activity.ttsLang2).isShutdown());
     }
 
     @Test
