@@ -56,9 +56,11 @@ public class ActivityHistoryTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(activity.getString(R.string.history_msg), ShadowToast.getTextOfLatestToast());
 
+        // A row saved while the screen is away shows once it restarts.
+        SavedRows.insert("manuia", "cheers", "0");
         controller.pause().stop().restart().start().resume();
         list = activity.findViewById(R.id.lvHistory);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
