@@ -8,6 +8,6 @@ public final class ApiLevel {
      * Whether the platform declares android:lStar, which it does from API 31 (Android 12).
      */
     public static boolean hasPlatformLStar() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 }

@@ -111,7 +111,7 @@ final public class ColorStateListLoader {
             if( !baseColorResolved )
             {
                 // Fall back to the plain color value.
-                baseColor = a.getColor( 0 /* baseColorRes */, 0xFFFF00FF );
+                baseColor = a.getColor( 0 /* baseColorRes */, Color.MAGENTA );
             }
 
             float alphaMod = 1.0f;

@@ -1,6 +1,5 @@
 package com.welnovik.samoantoenglishtranslator;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -119,7 +118,6 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
     }
     public class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        @SuppressLint("WrongConstant")
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = new Intent(ActivityFavorite.this, ActivityTranslate.class);
             // Position indexes LanguageSettings.favoriteList, which must stay in step with the
@@ -130,9 +128,9 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
             intent.putExtra("tagLang1", LanguageSettings.favoriteList.get(position).tagLang1);
             intent.putExtra("tagLang2", LanguageSettings.favoriteList.get(position).tagLang2);
             intent.putExtra("Fav", LanguageSettings.favoriteList.get(position).fav);
-            // 67108864 is 0x04000000, Intent.FLAG_ACTIVITY_CLEAR_TOP: an ActivityTranslate already
-            // on the back stack is reused and the activities above it are closed.
-            intent.setFlags(67108864);
+            // An ActivityTranslate already on the back stack is reused and the activities above it
+            // are closed.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ActivityFavorite.this.startActivity(intent);
         }
     }
@@ -192,9 +190,9 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int i = menuItem.getItemId();
-        // 16908332 is android.R.id.home, the action bar up arrow, routed through onBackPressed so
-        // it can show the interstitial too.
-        if (i == 16908332) {
+        // The action bar up arrow is routed through onBackPressed so it can show the interstitial
+        // too.
+        if (i == android.R.id.home) {
             onBackPressed();
         }
         else if (i == R.id.action_delete_all) {

@@ -1,6 +1,5 @@
 package com.welnovik.samoantoenglishtranslator;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -120,7 +119,6 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
     }
     public class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        @SuppressLint("WrongConstant")
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
             Intent intent = new Intent(ActivityHistory.this,ActivityTranslate.class);
             // i indexes LanguageSettings.historyList, the same list object given to the adapter,
@@ -131,9 +129,8 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
             intent.putExtra("tagLang1", LanguageSettings.historyList.get(i).tagLang1);
             intent.putExtra("tagLang2", LanguageSettings.historyList.get(i).tagLang2);
             intent.putExtra("Fav", LanguageSettings.historyList.get(i).fav);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing
-            // ActivityTranslate and drops activities stacked above it.
-            intent.setFlags(67108864);
+            // CLEAR_TOP reuses an existing ActivityTranslate and drops activities stacked above it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ActivityHistory.this.startActivity(intent);
         }
     }
@@ -189,9 +186,8 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int i = menuItem.getItemId();
-        // 16908332 is android.R.id.home; the up arrow goes through onBackPressed so the
-        // interstitial gate applies.
-        if (i == 16908332) {
+        // The up arrow goes through onBackPressed so the interstitial gate applies.
+        if (i == android.R.id.home) {
             onBackPressed();
         }
         else if (i == R.id.action_delete_all) {
