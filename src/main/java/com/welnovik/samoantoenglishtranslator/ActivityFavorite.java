@@ -107,8 +107,8 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
         }
 
         this.dbHelper = new DatabaseHelper(getApplicationContext());
-        this.emptyText=(TextView)findViewById(R.id.tvFavorite);
-        this.listView=(ListView)findViewById(R.id.lvFavorite);
+        this.emptyText=findViewById(R.id.tvFavorite);
+        this.listView=findViewById(R.id.lvFavorite);
         try {
             loadFavorites();
         } catch (Exception e2) {
@@ -197,7 +197,7 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
         }
         else if (i == R.id.action_delete_all) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) getString(R.string.confirm));
+            builder.setTitle(getString(R.string.confirm));
             builder.setMessage(getString(R.string.clear_msg));
             builder.setCancelable(true);
             builder.setPositiveButton(getString(R.string.confirm), new FavoriteClearConfirmListener());

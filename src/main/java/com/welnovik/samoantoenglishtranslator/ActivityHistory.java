@@ -105,11 +105,11 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
         }
 
         this.dbHelper = new DatabaseHelper(getApplicationContext());
-        this.emptyText=(TextView)findViewById(R.id.tvHistory);
+        this.emptyText=findViewById(R.id.tvHistory);
         // This first lookup uses lvFavorite, but loadHistory immediately reassigns listView from
         // lvHistory, so the lvHistory view is the one that receives the adapter and the click
         // listener set below.
-        this.listView=(ListView)findViewById(R.id.lvFavorite);
+        this.listView=findViewById(R.id.lvFavorite);
         try {
             loadHistory();
         } catch (Exception e2) {
@@ -142,7 +142,7 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
     public final void loadHistory() {
         // Resolving the list view here makes each reload bind to lvHistory, whatever onCreate
         // assigned before.
-        this.listView=(ListView)findViewById(R.id.lvHistory);
+        this.listView=findViewById(R.id.lvHistory);
         LanguageSettings.historyList = new ArrayList();
          LanguageSettings.historyList.clear();
         ArrayList<LanguageEntry> listHistory = new ArrayList();
@@ -192,7 +192,7 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
         }
         else if (i == R.id.action_delete_all) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) getString(R.string.confirm));
+            builder.setTitle(getString(R.string.confirm));
             builder.setMessage(getString(R.string.clear_msg));
             builder.setCancelable(true);
             builder.setPositiveButton(getString(R.string.confirm), new HistoryClearConfirmListener());

@@ -107,24 +107,24 @@ public class ActivityTranslate extends AppCompatActivity implements MaxAdViewAdL
 		// of setting it.
 		favExtra = getIntent().getStringExtra("Fav");
 
-		speakLang1Button = (FloatingActionButton)findViewById(R.id.btnToSpeachTra1);
+		speakLang1Button = findViewById(R.id.btnToSpeachTra1);
 	
-		copyButton = (FloatingActionButton)findViewById(R.id.btnCopyTra);		
+		copyButton = findViewById(R.id.btnCopyTra);		
 		
-		shareButton = (FloatingActionButton)findViewById(R.id.btnShareTra);
+		shareButton = findViewById(R.id.btnShareTra);
 
-		addToFavoritesButton = (FloatingActionButton)findViewById(R.id.btnAddToFavoritesTra);				
+		addToFavoritesButton = findViewById(R.id.btnAddToFavoritesTra);				
 
-		speakLang2Button = (FloatingActionButton)findViewById(R.id.btnToSpeachTra2);
+		speakLang2Button = findViewById(R.id.btnToSpeachTra2);
 		
-		outputText = (TextView)findViewById(R.id.tvOutput);
+		outputText = findViewById(R.id.tvOutput);
 
 		// TextSettings.textSize is applied in sp, so it scales with the user's font setting.
 		outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextSettings.textSize);				
 
 		outputText.setText(lang1Text);
 
-		outputResultText = (TextView)findViewById(R.id.tvOutputResult);
+		outputResultText = findViewById(R.id.tvOutputResult);
 
 		outputResultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextSettings.textSize);						
 
