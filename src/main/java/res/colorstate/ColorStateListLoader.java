@@ -78,12 +78,11 @@ final public class ColorStateListLoader {
             if( colorRes != -1 )
             {
                 // A reference that is not a plain color value is inflated as a color state list.
-                final ThreadLocal<TypedValue> tlTypedValue = tempTypedValue;
-                TypedValue value = tlTypedValue.get();
+                TypedValue value = tempTypedValue.get();
                 if( value == null )
                 {
                     value = new TypedValue();
-                    tlTypedValue.set( value );
+                    tempTypedValue.set( value );
                 }
 
                 resources.getValue( colorRes, value, true );
@@ -230,7 +229,6 @@ final public class ColorStateListLoader {
         final AppearanceColor source = AppearanceColor.fromColor( color );
         float hue = source.hue;
         float maxChroma = source.chroma;
-        final ViewConditions conditions = ViewConditions.DEFAULT;
 
         // Near-gray colors, and L* that rounds to 0 or 100, have no usable hue. A gray of that L*
         // is returned instead.
@@ -321,7 +319,7 @@ final public class ColorStateListLoader {
             {
                 if( answer != null )
                 {
-                    return answer.toColor( conditions );
+                    return answer.toColor( ViewConditions.DEFAULT );
                 }
                 chroma = ( maxChroma - minChroma ) / 2.0f + minChroma;
                 firstPass = false;
@@ -345,7 +343,7 @@ final public class ColorStateListLoader {
 
         if( best != null )
         {
-            return best.toColor( conditions );
+            return best.toColor( ViewConditions.DEFAULT );
         }
         // Reached when no chroma gave a match.
         return ColorMath.colorFromLStar( lStar );

@@ -141,9 +141,8 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
      */
     public final void loadFavorites() {
 
-        LanguageSettings.favoriteList = new ArrayList();
-        LanguageSettings.favoriteList.clear();
-        ArrayList<LanguageEntry> listFavorites = new ArrayList();
+        LanguageSettings.favoriteList = new ArrayList<>();
+        ArrayList<LanguageEntry> listFavorites = new ArrayList<>();
 
         this.dbHelper.openReadable();
         // fav is stored as text, so the match is against "1" rather than an integer.

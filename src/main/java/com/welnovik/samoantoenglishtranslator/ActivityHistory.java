@@ -143,9 +143,8 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
         // Resolving the list view here makes each reload bind to lvHistory, whatever onCreate
         // assigned before.
         this.listView=findViewById(R.id.lvHistory);
-        LanguageSettings.historyList = new ArrayList();
-         LanguageSettings.historyList.clear();
-        ArrayList<LanguageEntry> listHistory = new ArrayList();
+        LanguageSettings.historyList = new ArrayList<>();
+        ArrayList<LanguageEntry> listHistory = new ArrayList<>();
 
          this.dbHelper.openReadable();
         // With no where clause, history covers all saved translations, favorites included.

@@ -77,8 +77,6 @@ public class ActivityTranslate extends AppCompatActivity implements MaxAdViewAdL
 			getSupportActionBar().setHomeButtonEnabled(true);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-			androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-
 			Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
 			Drawable wrapDrawable = DrawableCompat.wrap(upArrow);
 
@@ -90,7 +88,7 @@ public class ActivityTranslate extends AppCompatActivity implements MaxAdViewAdL
 				DrawableCompat.setTint(wrapDrawable, Color.WHITE);
 			}
 
-			actionBar.setHomeAsUpIndicator(wrapDrawable);
+			getSupportActionBar().setHomeAsUpIndicator(wrapDrawable);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);												
 		}
 
