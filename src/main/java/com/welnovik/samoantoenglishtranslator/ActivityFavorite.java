@@ -111,8 +111,8 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
         this.listView=findViewById(R.id.lvFavorite);
         try {
             loadFavorites();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         listView.setOnItemClickListener(new FavoriteItemClickListener());
     }
@@ -188,13 +188,13 @@ public class ActivityFavorite extends AppCompatActivity implements MaxAdViewAdLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
+        int itemId = menuItem.getItemId();
         // The action bar up arrow is routed through onBackPressed so it can show the interstitial
         // too.
-        if (i == android.R.id.home) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
         }
-        else if (i == R.id.action_delete_all) {
+        else if (itemId == R.id.action_delete_all) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.confirm));
             builder.setMessage(getString(R.string.clear_msg));

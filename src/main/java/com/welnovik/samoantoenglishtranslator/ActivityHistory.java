@@ -112,8 +112,8 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
         this.listView=findViewById(R.id.lvFavorite);
         try {
             loadHistory();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         listView.setOnItemClickListener(new HistoryItemClickListener());
     }
@@ -184,12 +184,12 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
+        int itemId = menuItem.getItemId();
         // The up arrow goes through onBackPressed so the interstitial gate applies.
-        if (i == android.R.id.home) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
         }
-        else if (i == R.id.action_delete_all) {
+        else if (itemId == R.id.action_delete_all) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.confirm));
             builder.setMessage(getString(R.string.clear_msg));
@@ -242,8 +242,8 @@ public class ActivityHistory extends AppCompatActivity implements MaxAdViewAdLis
         super.onRestart();
         try {
             loadHistory();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
