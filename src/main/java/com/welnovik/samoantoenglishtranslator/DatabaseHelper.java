@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import textutil.StringBuilders;
-
 /**
  * Wraps the "translator" table. Call openReadable or openWritable before any query, since db is
  * null until then.
@@ -29,13 +27,7 @@ public class DatabaseHelper
 		// SQLite identifiers are case-insensitive, so strLang2 matches the strlang2 column.
 		String sql="update translator set fav = ? where strlang1 = ? and strLang2 = ? and taglang1 = ? and taglang2 = ?";
 		String[] args={Fav, lang1, lang2, tagLang1, tagLang2};
-		StringBuilder logText = new StringBuilder(Fav);
-		logText.append("...");
-		logText.append(lang1);
-		logText.append(".....");
-		logText.append(lang2);
-		StringBuilders.appendAll(logText, "...........", tagLang1, "......", "......");
-		Log.d( "fav", logText.append(tagLang2).toString() );
+		Log.d( "fav", Fav + "..." + lang1 + "....." + lang2 + "..........." + tagLang1 + "............" + tagLang2 );
 		// Values are bound as arguments and never spliced into the SQL text.
 		db.execSQL(sql,args);		
 	}	
